@@ -46,7 +46,6 @@ public class ConsoleServer implements Server, PluginManager {
         String name = words[0];
         Player player = online.computeIfAbsent(name, n -> new Player() {
             public String getName() { return n; }
-            public String getDisplayName() { return n; }
             public void sendMessage(String message) { out.println("[" + n + "] " + message); }
         });
         PluginCommand command = words[1].startsWith("/") ? commands.get(words[1].substring(1)) : null;

@@ -61,7 +61,7 @@ public final class No_Sleep extends JavaPlugin implements Listener {
         String desbloqueadas = ChatColor.GREEN + "desbloqueadas";
         if (sepuededormir == 0) {
             // Only the locker quitting releases the lock; other players leaving keep it in place.
-            if (player.getDisplayName().equals(jugador)) {
+            if (player.getName().equals(jugador)) {
                 String frasecompleta = usuario + restodefrase + desbloqueadas + punto;
                 Bukkit.getOnlinePlayers().forEach(p -> p.sendMessage(frasecompleta));
                 sepuededormir = 1;
